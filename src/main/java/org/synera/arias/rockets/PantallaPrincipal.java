@@ -3,6 +3,7 @@ package org.synera.arias.rockets;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +40,7 @@ import java.util.List;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-public class PantallaPrincipal extends AppCompatActivity{
+public class PantallaPrincipal extends AppCompatActivity implements LifecycleObserver {
 
     private List<Rocket> listaRockets;
     private ListView lista;
@@ -122,6 +123,8 @@ public class PantallaPrincipal extends AppCompatActivity{
         // Cargamos los Rockets de la BD
         lista = findViewById(R.id.lista);
         cargarRockets();
+        // refrescarRockets recarga la lista en cada ON_RESUME
+        getLifecycle().addObserver(this);
 
 
         // Botón para añadir Rocket

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -111,7 +112,7 @@ public class PantallaReceptora extends AppCompatActivity {
                             // nothing.
                             if (tipo.startsWith("image/")){
                                 //Gestionar varias imagenes.
-                                gestionarImagenesRecibidas(intent);
+                                gestionarImagenesRecibidas(intent, rocket);
                             }
                         }
                     }
@@ -173,6 +174,15 @@ public class PantallaReceptora extends AppCompatActivity {
 
         Uri uriImagen = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
+        guardarImagen(uriImagen, rocket);
+
+        // Closes the activity whether or not a URI was supplied.
+        finish();
+    }
+
+    // Copia una imagen al directorio del Rocket y la registra como recurso IMG.
+    private void guardarImagen(Uri uriImagen, Rocket rocket){
+
         if(uriImagen != null){
 
             //Leer bytes de uriImagen
@@ -224,9 +234,6 @@ public class PantallaReceptora extends AppCompatActivity {
 
 
         }
-
-        // Closes the activity whether or not a URI was supplied.
-        finish();
     }
 
     void gestionarDocumentoRecibido(Intent intent, Rocket rocket){
@@ -286,10 +293,17 @@ public class PantallaReceptora extends AppCompatActivity {
         finish();
     }
 
-    void gestionarImagenesRecibidas(Intent intent){
+    void gestionarImagenesRecibidas(Intent intent, Rocket rocket){
 
-        intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        ArrayList<Uri> urisImagenes = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
+        if(urisImagenes != null){
+            for(Uri uriImagen : urisImagenes){
+                guardarImagen(uriImagen, rocket);
+            }
+        }
+
+        finish();
     }
 
     //Obtener nombre del archivo.
