@@ -132,12 +132,11 @@ public class AdministradorBD extends SQLiteOpenHelper {
                 null
         );
 
-        // Transferir el resultado al objecto r. Se asume que sólo se recibe un resultado
-        if (c != null) {
+        // Transferir el resultado al objecto r. Sin fila (id inexistente) r queda vacío
+        if (c.moveToFirst()) {
             // The selection is on the primary key, so at most one row comes back. The indexes 0 to
             // 3 follow the order of the projection array, so reordering that array means changing
             // these getters too.
-            c.moveToFirst();
             r.establecerID(c.getInt(0));
             r.establecerNombre(c.getString(1));
             r.establecerColor(c.getInt(2));
@@ -285,6 +284,7 @@ public class AdministradorBD extends SQLiteOpenHelper {
                 r.establecerRuta(c.getString(c.getColumnIndex(RECURSO_RUTA)));
                 r.establecerTipo(c.getString(c.getColumnIndex(TIPO)));
                 r.establecerTextoContenido(c.getString(c.getColumnIndex(TEXTO_CONTENIDO)));
+                r.establecerTamanio(c.getInt(c.getColumnIndex(TAMANIO)));
 
                 listaRecursos.add(r);
 

@@ -422,8 +422,9 @@ public class PantallaPrincipal extends AppCompatActivity implements LifecycleObs
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
                 rocket.obtenerID() + "_" + rocket.obtenerNombre());
 
+        // mkdirs también crea los niveles que añade una "/" en el nombre
         // Si no se ha creado...
-        if(!file.mkdir()){
+        if(!file.mkdirs()){
             Log.d(tag, "Operacion fallida.");
         } else {
             Log.d(tag, "Operacion Correcta.");

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,9 +202,9 @@ public class PantallaReceptora extends AppCompatActivity {
             // it does not, the stream throws and no record is inserted.
             File archivoImagen = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/" + rocket.obtenerID() + "_" + rocket.obtenerNombre(), obtenerNombreArchivo(uriImagen));
 
-            try {
-                InputStream entrada = getContentResolver().openInputStream(uriImagen);
-                OutputStream salida = new FileOutputStream(archivoImagen);
+            // Los streams se cierran al salir del try, también cuando la copia falla.
+            try (InputStream entrada = getContentResolver().openInputStream(uriImagen);
+                 OutputStream salida = new FileOutputStream(archivoImagen)) {
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -219,10 +220,6 @@ public class PantallaReceptora extends AppCompatActivity {
                 // Set before the insert so the stored record carries the copied byte count.
                 recurso.establecerTamanio(tamanio);
 
-                //Cerrar los stream.
-                salida.close();
-                entrada.close();
-
                 AdministradorBD db = new AdministradorBD(getApplicationContext());
                 // Reached only if the whole copy succeeded; any exception in the try skips the
                 // database insert.
@@ -230,6 +227,7 @@ public class PantallaReceptora extends AppCompatActivity {
 
             }catch (Exception e){
                 Log.d(tag, "Error manipulando archivo.");
+                Toast.makeText(getApplicationContext(), "Archivo no guardado.", Toast.LENGTH_LONG).show();
             }
 
 
@@ -258,9 +256,9 @@ public class PantallaReceptora extends AppCompatActivity {
             // skipped.
             File archivoImagen = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/" + rocket.obtenerID() + "_" + rocket.obtenerNombre(), obtenerNombreArchivo(uriDoc));
 
-            try {
-                InputStream entrada = getContentResolver().openInputStream(uriDoc);
-                OutputStream salida = new FileOutputStream(archivoImagen);
+            // Los streams se cierran al salir del try, también cuando la copia falla.
+            try (InputStream entrada = getContentResolver().openInputStream(uriDoc);
+                 OutputStream salida = new FileOutputStream(archivoImagen)) {
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -273,15 +271,12 @@ public class PantallaReceptora extends AppCompatActivity {
 
                 recurso.establecerTamanio(tamanio);
 
-                //Cerrar los stream.
-                salida.close();
-                entrada.close();
-
                 AdministradorBD db = new AdministradorBD(getApplicationContext());
                 db.insertarRecursoDB(recurso, rocket.obtenerID());
 
             }catch (Exception e){
                 Log.d(tag, "Error manipulando archivo.");
+                Toast.makeText(getApplicationContext(), "Archivo no guardado.", Toast.LENGTH_LONG).show();
             }
 
 
@@ -425,9 +420,8 @@ public class PantallaReceptora extends AppCompatActivity {
         // copied files will not find this directory.
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),rocket.obtenerID()+"_"+rocket.obtenerNombre());
 
-        // mkdir creates only the last level and returns false if the directory exists or its
-        // parent is missing; the result is only logged.
-        if (! file.mkdir()){
+        // mkdirs also creates the levels that a "/" in the name adds; the result is only logged.
+        if (! file.mkdirs()){
 
             Log.d(tag,"Operacion fallida.");
 
@@ -451,9 +445,9 @@ public class PantallaReceptora extends AppCompatActivity {
     private String obtenerTipo(String nombreArchivo){
 
         // Takes the last three characters, lowercased: "Informe.PDF" gives "pdf" and "PDF".
-        // "datos.docx" gives "ocx" and "OTRO". A name shorter than three characters throws
-        // StringIndexOutOfBoundsException.
-        String extensionArchivo = nombreArchivo.substring(nombreArchivo.length()-3).toLowerCase();
+        // "datos.docx" gives "ocx" and "OTRO". A name shorter than three characters is taken
+        // whole and gives "OTRO".
+        String extensionArchivo = nombreArchivo.substring(Math.max(0, nombreArchivo.length()-3)).toLowerCase();
 
         if(extensionArchivo.equals("pdf")){
             return "PDF";
@@ -461,7 +455,7 @@ public class PantallaReceptora extends AppCompatActivity {
             return "IMG";
         }else if(extensionArchivo.equals("mp4") || extensionArchivo.equals("avi") || extensionArchivo.equals("mpg") || extensionArchivo.equals("mkv")){
             return "VID";
-        }else if(extensionArchivo.equals("mp3") || extensionArchivo.equals("ogg") || extensionArchivo.equals("wav") || extensionArchivo.equals("acc")){
+        }else if(extensionArchivo.equals("mp3") || extensionArchivo.equals("ogg") || extensionArchivo.equals("wav") || extensionArchivo.equals("aac")){
             return "AUD";
         }else if(extensionArchivo.equals("doc") || extensionArchivo.equals("xls") || extensionArchivo.equals("odt") || extensionArchivo.equals("ods") || extensionArchivo.equals("ppt")) {
             return "DOC";

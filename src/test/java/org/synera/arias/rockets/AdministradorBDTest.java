@@ -43,6 +43,7 @@ public class AdministradorBDTest extends PruebaRockets {
         assertTrue(db.elminarRocketDB(uno));
         assertEquals(1, db.contarRockets());
         assertEquals(0, db.obtenerRecursos(uno).size());
+        assertEquals(0, db.obtenerRocketDB(uno).obtenerID());
         assertEquals(1, db.obtenerRecursos(dos).size());
     }
 }

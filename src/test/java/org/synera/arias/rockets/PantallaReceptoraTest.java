@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -53,14 +52,6 @@ public class PantallaReceptoraTest extends PruebaRockets {
         return new Intent(Intent.ACTION_SEND).setType(tipo).putExtra(Intent.EXTRA_STREAM, uri);
     }
 
-    private long tamanioGuardado(long recursoID) {
-        try (Cursor c = bd().getReadableDatabase().rawQuery(
-                "select tamanio from RECURSOS where recurso_id = ?", new String[] {String.valueOf(recursoID)})) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
-    }
-
     @Test
     public void textoGuardaTXT_yEnlaceLNK() {
         Rocket rocket = crearRocket("Notas", 1);
@@ -89,7 +80,7 @@ public class PantallaReceptoraTest extends PruebaRockets {
         assertEquals("IMG", recurso.obtenerTipo());
         assertEquals("playa.jpg", recurso.obtenerNombre());
         assertEquals(carpeta(rocket).getPath(), recurso.obtenerRuta());
-        assertEquals(3000, tamanioGuardado(recurso.obtenerID()));
+        assertEquals(3000, recurso.obtenerTamanio());
         assertTrue(actividad.isFinishing());
     }
 
@@ -98,10 +89,12 @@ public class PantallaReceptoraTest extends PruebaRockets {
         Rocket rocket = crearRocket("Trabajo", 3);
         compartir(uno("application/pdf", archivoCompartido("Informe.PDF", 10)), 0);
         compartir(uno("application/octet-stream", archivoCompartido("datos.docx", 10)), 0);
+        compartir(uno("application/octet-stream", archivoCompartido("ab", 1)), 0);
 
         List<Recurso> recursos = bd().obtenerRecursos(rocket.obtenerID());
         assertEquals("PDF", recursos.get(0).obtenerTipo());
         assertEquals("OTRO", recursos.get(1).obtenerTipo());
+        assertEquals("OTRO", recursos.get(2).obtenerTipo());
         assertTrue(new File(carpeta(rocket), "Informe.PDF").exists());
         assertTrue(new File(carpeta(rocket), "datos.docx").exists());
     }
@@ -120,7 +113,7 @@ public class PantallaReceptoraTest extends PruebaRockets {
         assertEquals(2, recursos.size());
         assertEquals("a.png", recursos.get(0).obtenerNombre());
         assertEquals("IMG", recursos.get(1).obtenerTipo());
-        assertEquals(7, tamanioGuardado(recursos.get(1).obtenerID()));
+        assertEquals(7, recursos.get(1).obtenerTamanio());
         assertEquals(7, new File(carpeta(rocket), "b.png").length());
         assertTrue(actividad.isFinishing());
     }
