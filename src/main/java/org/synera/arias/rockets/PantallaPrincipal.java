@@ -97,10 +97,9 @@ public class PantallaPrincipal extends AppCompatActivity implements LifecycleObs
                     .show();
 
             // The flag is saved right after show() and not in the button handler, so the welcome
-            // appears only once however the dialog is closed. The key literal must match
-            // prefBienvenidaMostrada, which is what is read above.
+            // appears only once however the dialog is closed.
             SharedPreferences.Editor editor = preferencias.edit();
-            editor.putBoolean("bienvenidaMostrada", true);
+            editor.putBoolean(prefBienvenidaMostrada, true);
             editor.commit();
 
             // The hint only shows on first launch. It is cleared once a Rocket is created.
