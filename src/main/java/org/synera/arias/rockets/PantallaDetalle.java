@@ -39,15 +39,15 @@ public class PantallaDetalle extends AppCompatActivity {
         rocketID = getIntent().getLongExtra("rocket_id", 0);
 
         // Barra de herramientas con el nombre del Rocket
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("rocket_nombre"));
         setSupportActionBar(toolbar);
 
-        lista = (ListView) findViewById(R.id.lista);
+        lista = findViewById(R.id.lista);
         cargarRecursos();
 
         // Botón para cambiar apodo y color del Rocket
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

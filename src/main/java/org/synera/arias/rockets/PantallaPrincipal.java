@@ -77,7 +77,7 @@ public class PantallaPrincipal extends AppCompatActivity implements LifecycleObs
         preferencias = PreferenceManager.getDefaultSharedPreferences(this);
         Boolean bienvenidaMostrada = preferencias.getBoolean(prefBienvenidaMostrada, false);
 
-        consejoTv = (TextView) findViewById(R.id.textoInicial);
+        consejoTv = findViewById(R.id.textoInicial);
 
         // Mostrar o no la bienvenida
         if (!bienvenidaMostrada) {
@@ -111,11 +111,11 @@ public class PantallaPrincipal extends AppCompatActivity implements LifecycleObs
 
 
         // Barra de herramientas con el nombre de la app
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Botón flotante "crear Rocket"
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setImageResource(R.drawable.plus_icon);
 

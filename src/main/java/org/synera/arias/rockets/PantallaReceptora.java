@@ -48,14 +48,14 @@ public class PantallaReceptora extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pantalla_receptora);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Seleccione Rocket:");
         setSupportActionBar(toolbar);
 
-        lista=(ListView) findViewById(R.id.listaReceptora);
+        lista=findViewById(R.id.listaReceptora);
         cargarRockets();
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setImageResource(R.drawable.plus_icon);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class PantallaReceptora extends AppCompatActivity {
 
                 final Rocket rocket = getItem(position);
 
-                TextView tv=(TextView) view.findViewById(R.id.textoLista);
+                TextView tv=view.findViewById(R.id.textoLista);
                 tv.setText(rocket.obtenerApodo());
                 tv.setOnClickListener( new View.OnClickListener() {
                     @Override
@@ -360,12 +360,12 @@ public class PantallaReceptora extends AppCompatActivity {
 
                 //Obtener el nombre del EditText
 
-                EditText nombre_et = (EditText) customLayout.findViewById(R.id.nombre_dialogo);
+                EditText nombre_et = customLayout.findViewById(R.id.nombre_dialogo);
 
-                RadioButton radioBtn1 =(RadioButton) customLayout.findViewById(R.id.radioBtn1);
-                RadioButton radioBtn2 =(RadioButton) customLayout.findViewById(R.id.radioBtn2);
-                RadioButton radioBtn3 =(RadioButton) customLayout.findViewById(R.id.radioBtn3);
-                RadioButton radioBtn4 =(RadioButton) customLayout.findViewById(R.id.radioBtn4);
+                RadioButton radioBtn1 = customLayout.findViewById(R.id.radioBtn1);
+                RadioButton radioBtn2 = customLayout.findViewById(R.id.radioBtn2);
+                RadioButton radioBtn3 = customLayout.findViewById(R.id.radioBtn3);
+                RadioButton radioBtn4 = customLayout.findViewById(R.id.radioBtn4);
 
                 // Stays 1 when no radio button is checked.
                 int color=1;
