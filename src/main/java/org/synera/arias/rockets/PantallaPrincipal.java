@@ -67,7 +67,7 @@ public class PantallaPrincipal extends AppCompatActivity implements LifecycleObs
         setContentView(R.layout.activity_pantalla_principal);
 
         // Revisar permiso en modo usuario
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }
