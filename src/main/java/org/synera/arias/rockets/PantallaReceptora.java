@@ -141,7 +141,7 @@ public class PantallaReceptora extends AppCompatActivity {
 
     }
 
-    //Gestionar documentos compartidos.
+    //Gestionar textos compartidos.
     void gestionarTextoRecibido(Intent intent, Rocket rocket){
 
         String textoCompartido = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -254,11 +254,11 @@ public class PantallaReceptora extends AppCompatActivity {
 
             // Same target directory rule as for images: it must already exist or the copy is
             // skipped.
-            File archivoImagen = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/" + rocket.obtenerID() + "_" + rocket.obtenerNombre(), obtenerNombreArchivo(uriDoc));
+            File archivoDocumento = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/" + rocket.obtenerID() + "_" + rocket.obtenerNombre(), obtenerNombreArchivo(uriDoc));
 
             // Los streams se cierran al salir del try, también cuando la copia falla.
             try (InputStream entrada = getContentResolver().openInputStream(uriDoc);
-                 OutputStream salida = new FileOutputStream(archivoImagen)) {
+                 OutputStream salida = new FileOutputStream(archivoDocumento)) {
 
                 byte[] buf = new byte[1024];
                 int len;
